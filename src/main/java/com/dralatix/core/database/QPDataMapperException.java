@@ -1,0 +1,8 @@
+package com.dralatix.core.database;
+
+public class QPDataMapperException extends Exception {
+
+    public QPDataMapperException(Throwable cause) {
+        super(cause);
+    }
+}

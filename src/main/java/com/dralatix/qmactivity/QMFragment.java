@@ -1,0 +1,6 @@
+package com.dralatix.qmactivity;
+
+import android.app.Fragment;
+
+public abstract class QMFragment extends Fragment {
+}

@@ -1,0 +1,7 @@
+package com.dralatix.quickstart.configuration;
+
+/**
+ * Gives localised texts; this component reads none.
+ */
+public interface QPLocaleAccessor {
+}

@@ -1,0 +1,4 @@
+package com.dralatix.quickstart.configuration;
+
+public class QPLocaleManager implements QPLocaleAccessor {
+}
