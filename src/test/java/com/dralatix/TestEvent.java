@@ -84,7 +84,7 @@ public class TestEvent {
         return rows;
     }
 
-    /** Runs the main looper until the condition holds, for work that posts back from a thread. */
+    /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);

@@ -36,7 +36,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens from the launcher; unlocks go to stubs/ConferenceServer.java, started as the README starts it. */
+/** The screens from the launcher; unlocks go to stubs/ConferenceServer.java. */
 @RunWith(RobolectricTestRunner.class)
 public class QMLauncherActivityTest {
 
@@ -75,7 +75,7 @@ public class QMLauncherActivityTest {
         server.destroy();
     }
 
-    /** Opens the launcher on the test event, where a1 scanned d2; with a server, the component asks it. */
+    /** Opens the launcher on the test event, where a1 scanned d2. */
     private static Activity open(String attendeeId, String server, String codeType) throws Exception {
         event();
         scan("d2", "a1");

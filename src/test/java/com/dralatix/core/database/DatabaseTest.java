@@ -75,7 +75,7 @@ public class DatabaseTest {
         Cursor byExhibitor = documents.getDocumentsByExhibitorId("a1", "x1");
         assertEquals(asList("Guide", "Prices"), column(byExhibitor, "title"));
         byExhibitor.moveToFirst();
-        assertEquals("the left join leaves the scan's documentId NULL", "d1", documents.init(byExhibitor).getObjectId());
+        assertEquals("d1", documents.init(byExhibitor).getObjectId());
 
         assertEquals(asList("Prices"), column(documents.searchExistingUnlockedDocumentsByDocumentOrCompanyName("a1", "PRI"), "title"));
         assertEquals(asList("Prices"), column(documents.searchExistingUnlockedDocumentsByDocumentOrCompanyName("a1", "zed"), "title"));

@@ -60,7 +60,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
         String EXHIBITOR_DOCUMENT_LINKS = "ExhibitorDocumentLinks.";
         String MY_SCANNED_DOCUMENTS = "MyScannedExhibitorDocuments.";
         // Quotes are doubled so the typed text stays inside the SQL string literals
-        String escapedConstraint = searchConstraint == null ? null : searchConstraint.replace("'", "''");
+        String escapedConstraint = searchConstraint == null ? "" : searchConstraint.replace("'", "''");
         // The database is attached before every query so that the join on
         // MyScannedExhibitorDocuments resolves from ConferenceDB.
         attachDBs();
@@ -107,7 +107,8 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
         String myWhereClause = "(" + attendeeIdClause + "(Documents.unlockCode=''))";
         attachDBs();
         QPDatabaseQuery unlockedDocIdsForEventQuery = createQuery("ConferenceDB")
-                .setSelect("*")
+                .setSelect("Documents.*")
+                .addDistinct()
                 .setFrom("Documents")
                 .setJoinClause(QPDatabaseQuery.JOIN_TYPE.LEFT_OUTER_JOIN, "MyScannedExhibitorDocuments", "documentId", "documentId")
                 .setWhereClause(DOCUMENTS + "qmActive", "1")
@@ -133,7 +134,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
         String myWhereClause = "(" + attendeeIdClause + "(Documents.unlockCode=''))";
         attachDBs();
         QPDatabaseQuery exhibitorDocsQuery = createQuery("ConferenceDB")
-                .setSelect("*", "company")
+                .setSelect("Documents.*", "company")
                 .addDistinct()
                 .setFrom("Documents")
                 .setJoinClause(QPDatabaseQuery.JOIN_TYPE.INNER_JOIN, "ExhibitorDocumentLinks", "documentId", "documentId")

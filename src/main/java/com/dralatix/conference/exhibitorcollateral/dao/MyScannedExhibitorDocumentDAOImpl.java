@@ -69,7 +69,7 @@ public class MyScannedExhibitorDocumentDAOImpl extends MyScannedExhibitorDocumen
         final String MY_SCANNED_DOCUMENTS = "MyScannedExhibitorDocuments.";
         attachDBs();
         QPDatabaseQuery query = createQuery("ConferenceDB")
-                .setSelect("count(*)")
+                .setSelect("count(DISTINCT ExhibitorDocumentLinks._id)")
                 .addDistinct()
                 .setFrom("Documents")
                 .setJoinClause(QPDatabaseQuery.JOIN_TYPE.INNER_JOIN, "ExhibitorDocumentLinks", "documentId", "documentId")
@@ -101,7 +101,7 @@ public class MyScannedExhibitorDocumentDAOImpl extends MyScannedExhibitorDocumen
         final String MY_SCANNED_DOCUMENTS = "MyScannedExhibitorDocuments.";
         attachDBs();
         QPDatabaseQuery query = createQuery("ConferenceDB")
-                .setSelect("*", "company")
+                .setSelect("Documents.*", "company")
                 .addDistinct()
                 .setFrom("Documents")
                 .setJoinClause(QPDatabaseQuery.JOIN_TYPE.INNER_JOIN, "ExhibitorDocumentLinks", "documentId", "documentId")
@@ -132,12 +132,12 @@ public class MyScannedExhibitorDocumentDAOImpl extends MyScannedExhibitorDocumen
             scannedDocument.setMyScannedDocumentId(String.valueOf(System.currentTimeMillis() / 1000L));
             scannedDocument.setDocumentId(documentId);
             scannedDocument.setAttendeeId(attendeeId);
-            // A failed save is logged as a duplicate and not rethrown, so the caller still
-            // receives false.
+            // A failed save is logged and rethrown.
             try {
                 scannedDocument.save();
             } catch (Exception e) {
                 Log.e("Duplicate scanned exhibitor document", "Duplicate scanned exhibitor document: " + documentId + " for attendee id:" + attendeeId, e);
+                throw new RuntimeException(e);
             }
 
             if (scannedDocument != null) {

@@ -6,7 +6,8 @@ import com.dralatix.quickstart.configuration.QMCallback;
 
 /**
  * Saves as scanned what the conference server says the attendee unlocked. The callback, on the
- * main thread, gets whether the server answered, and for an unlock whether it named documents.
+ * main thread, gets whether the server answered and all was saved, and for an unlock whether it
+ * named documents.
  */
 public interface ExhibitorCollateralNetworkHelper {
 
