@@ -99,7 +99,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
             // sqlEscapeString quotes the id and doubles inner quotes. For "a1" the clause reads
             // (MyScannedExhibitorDocuments.attendeeId='a1' AND
             // MyScannedExhibitorDocuments.qmActive='1') OR
-            attendeeIdClause = "(" + MY_SCANNED_DOCUMENTS + "attendeeId" + "=" + DatabaseUtils.sqlEscapeString(attendeeId) + " AND " + MY_SCANNED_DOCUMENTS + "qmActive" + "=" + "'" + "1" + "') OR ";
+            attendeeIdClause = "(" + MY_SCANNED_DOCUMENTS + "attendeeId=" + DatabaseUtils.sqlEscapeString(attendeeId) + " AND " + MY_SCANNED_DOCUMENTS + "qmActive='1') OR ";
         }
         String DOCUMENTS = "Documents.";
         // Parentheses keep the OR together, because it is combined with the event, active and
@@ -129,7 +129,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
         if (TextUtility.isEmpty(attendeeId)){
             attendeeIdClause = "";
         }else{
-            attendeeIdClause = "(" + MY_SCANNED_DOCUMENTS + "attendeeId" + "=" + DatabaseUtils.sqlEscapeString(attendeeId) + " AND " + MY_SCANNED_DOCUMENTS + "qmActive" + "=" + "'" + "1" + "') OR ";
+            attendeeIdClause = "(" + MY_SCANNED_DOCUMENTS + "attendeeId=" + DatabaseUtils.sqlEscapeString(attendeeId) + " AND " + MY_SCANNED_DOCUMENTS + "qmActive='1') OR ";
         }
         String myWhereClause = "(" + attendeeIdClause + "(Documents.unlockCode=''))";
         attachDBs();
@@ -154,11 +154,11 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
      * Attaches the other database to ConferenceDB so that one query can join tables across both.
      */
     protected void attachDBs(){
-        QPDatabaseManagerImpl qpDatabase = QPDatabaseManagerImpl.getInstance(QMApplication.context);
-        qpDatabase.getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
+        QPDatabaseManagerImpl databaseManager = QPDatabaseManagerImpl.getInstance(QMApplication.context);
+        databaseManager.getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
     }
 
-    protected QPDatabaseQuery createQuery(String DBName){
-        return new QPDatabaseQuery(getDbContext(), DBName);
+    protected QPDatabaseQuery createQuery(String dbName){
+        return new QPDatabaseQuery(getDbContext(), dbName);
     }
 }

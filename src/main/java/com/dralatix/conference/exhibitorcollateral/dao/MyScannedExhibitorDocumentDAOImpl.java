@@ -171,11 +171,11 @@ public class MyScannedExhibitorDocumentDAOImpl extends MyScannedExhibitorDocumen
      * Called before each joined query so that ConferenceDB can see the scan table.
      */
     protected void attachDBs(){
-        QPDatabaseManagerImpl qpDatabase = QPDatabaseManagerImpl.getInstance(QMApplication.context);
-        qpDatabase.getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
+        QPDatabaseManagerImpl databaseManager = QPDatabaseManagerImpl.getInstance(QMApplication.context);
+        databaseManager.getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
     }
 
-    protected QPDatabaseQuery createQuery(String DBName){
-        return new QPDatabaseQuery(getDbContext(), DBName);
+    protected QPDatabaseQuery createQuery(String dbName){
+        return new QPDatabaseQuery(getDbContext(), dbName);
     }
 }
